@@ -1,0 +1,43 @@
+package com.calrelin.skinsvr.data.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.File;
+
+/**
+ * Deletes the "Avatars" folders under both internal files and cache, then calls onComplete.
+ */
+public class TaskClearCache extends AsyncTask<Void, Void, Void> {
+
+    private final Context context;
+    private OnResponseListener responseListener;
+
+    public TaskClearCache(Context context, OnResponseListener responseListener) {
+        this.context = context;
+        this.responseListener = responseListener;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        try {
+            File dir1 = new File(context.getFilesDir() + File.separator + "Avatars" + File.separator);
+            if (dir1.exists()) Utils.deleteFile(dir1);
+            File dir2 = new File(context.getCacheDir() + File.separator + "Avatars" + File.separator);
+            if (dir2.exists()) Utils.deleteFile(dir2);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void unused) {
+        super.onPostExecute(unused);
+        responseListener.onComplete();
+    }
+
+    public interface OnResponseListener {
+        void onComplete();
+    }
+}
