@@ -33,7 +33,7 @@ public class NetworkService {
     public void downloadAvatars() {
         try {
             ApiService request = new Retrofit.Builder()
-                    .baseUrl(SERVICE_URL)
+                    .baseUrl(ApiService.SERVICE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiService.class);
@@ -72,7 +72,7 @@ public class NetworkService {
     public void loadUtil() {
         try {
             ApiService request = new Retrofit.Builder()
-                    .baseUrl(SERVICE_URL)
+                    .baseUrl(ApiService.SERVICE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiService.class);

@@ -1,0 +1,46 @@
+package com.calrelin.skinsvr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.calrelin.skinsvr.app.AppProvider;
+import com.calrelin.skinsvr.data.model.Avatar;
+import com.calrelin.skinsvr.ui.activity.help.HelpActivity;
+import com.calrelin.skinsvr.ui.activity.splash.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Job 1 and the start command: the launcher's splash loads the server's list into the database and
+ * opens the tutorial on a first start; the test prints what that screen shows.
+ */
+public class StartTest extends AppTest {
+
+    @Test
+    public void splashStoresServerListAndOpensTutorial() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        VideoView video = splash.get().findViewById(R.id.scalable_video_view);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+
+        Intent next = waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity());
+        assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+
+        AtomicReference<List<Avatar>> stored = new AtomicReference<>();
+        AppProvider.getAppRepository(splash.get()).getAll(stored::set);
+        assertEquals(8, waitFor(stored::get).size());
+
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
+        waitFor(() -> true);
+        System.out.println("Screen " + help.getClass().getSimpleName() + ":\n" + screenText(help.getWindow().getDecorView()));
+    }
+}
