@@ -9,6 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class EndlessRecyclerListener extends RecyclerView.OnScrollListener {
 
+    /**
+     * Rows from the end that count as the end: the last item, and the footer row after it, which
+     * has no height while hidden.
+     */
+    private static final int VISIBLE_THRESHOLD = 2;
+
     private final LinearLayoutManager layoutManager;
     private final OnLoadMoreListener loadMoreListener;
 
@@ -20,7 +26,7 @@ public class EndlessRecyclerListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
+        if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - VISIBLE_THRESHOLD) {
             loadMoreListener.onLoadMore();
         }
     }
