@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.calrelin.skinsvr.app.AppProvider;
 import com.calrelin.skinsvr.app.AppRepository;
@@ -20,6 +23,7 @@ import com.calrelin.skinsvr.data.model.Avatar;
 import com.calrelin.skinsvr.data.network.request.NetworkService;
 import com.calrelin.skinsvr.data.network.request.model.AvatarSources;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +34,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -49,6 +54,16 @@ public abstract class AppTest {
         BillingManager.purchased = false;
         // As on a device, the public folders (Download) lie in external storage.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        // FileProvider keeps its roots for the process; each test has new folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /**
+     * The process ends with the test: its app-open loader stops following the process lifecycle.
+     */
+    @After
+    public void endProcess() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(AppProvider.getAppOpenLoader(RuntimeEnvironment.getApplication()));
     }
 
     protected static AppRepository repository() {
