@@ -40,7 +40,11 @@ public class StartTest extends AppTest {
         assertEquals(8, waitFor(stored::get).size());
 
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
-        waitFor(() -> true);
-        System.out.println("Screen " + help.getClass().getSimpleName() + ":\n" + screenText(help.getWindow().getDecorView()));
+        String helpVideo = shadowOf((VideoView) help.findViewById(R.id.help_video_view)).getVideoURIString();
+        assertEquals("http://content-host.example/files/VRAvatarsPers/Plistuniversal/help.mp4", helpVideo);
+        StringBuilder names = new StringBuilder();
+        for (Avatar avatar : stored.get()) names.append(avatar.getName()).append(' ');
+        System.out.println("Screen " + help.getClass().getSimpleName() + ":\n" + screenText(help.getWindow().getDecorView())
+                + "help video: " + helpVideo + "\nstored avatars: " + names);
     }
 }
