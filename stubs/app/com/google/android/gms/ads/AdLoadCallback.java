@@ -10,8 +10,4 @@ public abstract class AdLoadCallback<T> {
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
-
-    interface Failure {
-        void onAdFailedToLoad(LoadAdError loadAdError);
-    }
 }

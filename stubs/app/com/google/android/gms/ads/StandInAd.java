@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
 
+import java.util.function.Consumer;
+
 /**
  * Stand-in for the ad SDK, which no registry serves with the API this app calls; it shows no real
  * ad. Base of the full-screen kinds: a load answers later on the main looper, loaded with a
@@ -34,14 +36,14 @@ public abstract class StandInAd {
         later(context, () -> callback.onAdLoaded(ad), callback::onAdFailedToLoad);
     }
 
-    static void later(Context context, Runnable onLoaded, AdLoadCallback.Failure onFailed) {
+    static void later(Context context, Runnable onLoaded, Consumer<LoadAdError> onFailed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
             if (network != null && network.isConnected()) {
                 onLoaded.run();
             } else {
-                onFailed.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "Network error"));
+                onFailed.accept(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "Network error"));
             }
         });
     }

@@ -2,9 +2,9 @@ package com.calrelin.skinsvr.data.renderer;
 
 import com.calrelin.skinsvr.ui.activity.model.ModelActivity;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 /**
  * Stand-in for the 3D scene, which is not rebuilt: it reads the model file and, once it is read,
@@ -22,8 +22,11 @@ public class ModelScene {
 
     public void init() {
         new Thread(() -> {
-            try {
-                Files.readAllBytes(new File(activity.getUriFile().getPath()).toPath());
+            try (InputStream model = new FileInputStream(activity.getUriFile().getPath())) {
+                byte[] buffer = new byte[8192];
+                while (model.read(buffer) != -1) {
+                    // read to the end
+                }
                 activity.runOnUiThread(() -> activity.setButtonsVisibility(true));
             } catch (IOException e) {
                 e.printStackTrace();
