@@ -49,12 +49,13 @@ public class InitializerAds {
     }
 
     /**
-     * In the country case, callbackNext is never called, so callers must not rely on it to
-     * continue. Any exception during setup calls it right away.
+     * In the country case no SDK is set up and callbackNext is called at once. Any exception
+     * during setup calls it right away.
      */
     public void initialize(AdsCallbacks.INext callbackNext) {
 
         if (isRussianCountry(applicationContext())) {
+            callbackNext.invoke();
             return;
         }
 

@@ -24,11 +24,12 @@ public class InterstitialLoader {
     }
 
     /**
-     * In the country case, nextCallback is never called, and flow waiting on it stops here.
+     * In the country case no ad is shown and nextCallback is called at once.
      */
     public void show(Activity activity, AdsCallbacks.INext nextCallback) {
 
         if (InitializerAds.isRussianCountry(activity)) {
+            nextCallback.invoke();
             return;
         }
 

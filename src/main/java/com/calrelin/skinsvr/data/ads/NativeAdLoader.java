@@ -26,10 +26,11 @@ public class NativeAdLoader {
     }
 
     /**
-     * The callback is not called in the country case.
+     * In the country case no ad is requested and the callback gets an empty list.
      */
     public void load(AdsCallbacks.IResponse<LinkedList<Object>> callbackResponse) {
         if (InitializerAds.isRussianCountry(context)) {
+            callbackResponse.invoke(new LinkedList<>());
             return;
         }
         nativeAdMobLoader.load(callbackResponse);

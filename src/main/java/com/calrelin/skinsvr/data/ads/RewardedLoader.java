@@ -13,10 +13,12 @@ public class RewardedLoader {
     }
 
     /**
-     * In the country case, the callback is never called. A load or show error reports false.
+     * In the country case no ad is shown and the callback reports false, as a load or show error
+     * does.
      */
     public void prepareAndShow(Activity activity, AdsCallbacks.IResponse<Boolean> callbackResponse) {
         if (InitializerAds.isRussianCountry(activity)) {
+            callbackResponse.invoke(false);
             return;
         }
         rewardedAdMobLoader.prepareAndShow(activity, callbackResponse, () -> {
