@@ -3,14 +3,17 @@ package com.calrelin.skinsvr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
@@ -67,6 +70,19 @@ public class ModelTest extends AppTest {
         waitFor(() -> !dialog.isShowing());
     }
 
+    /**
+     * The media store stand-in, noting the thread that makes its entry.
+     */
+    public static class CopyThreadMediaStore extends MediaStoreProvider {
+        static Thread thread;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            thread = Thread.currentThread();
+            return super.insert(uri, values);
+        }
+    }
+
     private static String snackbar(ModelActivity model) {
         return waitFor(() -> {
             SnackbarContentLayout bar = findSnackbar(model.getWindow().getDecorView());
@@ -100,12 +116,13 @@ public class ModelTest extends AppTest {
 
     @Test
     public void saveAfterRewardCopiesZipToDownloadsAndMarksCatalogueRow() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(CopyThreadMediaStore.class, MediaStore.AUTHORITY);
         ModelActivity model = openModel();
 
         watchRewardedVideo(model.findViewById(R.id.button_save_model));
 
         assertEquals(model.getString(R.string.text_success_save), snackbar(model));
+        assertNotSame(Looper.getMainLooper().getThread(), CopyThreadMediaStore.thread);
         File saved = new File(repository().getExternalDownloadFolderPath(), "Avatar" + "http://content-host.example/files/VRAvatarsPers/Plistuniversal/avatars/robot.zip".hashCode() + ".zip");
         assertTrue(saved.length() > 0);
         assertEquals(ModelActivity.MODEL_ACTIVITY_AVATAR_UPDATE, shadowOf(model).getResultCode());

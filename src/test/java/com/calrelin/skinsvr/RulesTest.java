@@ -132,6 +132,7 @@ public class RulesTest extends AppTest {
         Avatar avatar = new Avatar(1, "a", "p", "d", "http://content-host.example/none.zip", true);
 
         presenter.onClickDelete(avatar);
+        waitFor(() -> !shown.isEmpty());
         assertEquals(Arrays.asList("onSuccessDeleted"), shown);
         assertFalse(avatar.isSaved());
 

@@ -40,12 +40,11 @@ public class TaskCopy extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        // A null result tells onPostExecute to use the MediaStore path. That path then runs on the
-        // main thread.
-        if (Build.VERSION.SDK_INT >= 29)
-            return null; // on android 10+ the copy goes through MediaStore in onPostExecute
         File src = new File(srcPath);
         File des = new File(destPath);
+        // On android 10+ the copy goes through MediaStore, here off the main thread as well.
+        if (Build.VERSION.SDK_INT >= 29)
+            return copyApi32(contentResolver, src, des);
         if (src.isDirectory())
             return copyDirs(src, des);
         return copyFile(src, des);
@@ -74,9 +73,8 @@ public class TaskCopy extends AsyncTask<Void, Void, Boolean> {
     private boolean copyDirs(File srcDir, File desDir) {
         if (!srcDir.exists() || !srcDir.isDirectory())
             return false;
-        // mkdirs returns false when the folder already exists, so copying into an existing folder
-        // fails.
-        if (!desDir.mkdirs())
+        // An existing folder is copied into; mkdirs returns false for it.
+        if (!desDir.isDirectory() && !desDir.mkdirs())
             return false;
         File[] files = srcDir.listFiles();
         if (files != null) {
@@ -152,6 +150,9 @@ public class TaskCopy extends AsyncTask<Void, Void, Boolean> {
      * destPath is used only for its file name. The file always lands in Downloads/Avatars.
      */
     private boolean copyApi32(@NonNull ContentResolver contentResolver, @NonNull File src, @NonNull File dest) {
+        // As in copyFile, a missing source or a folder makes no entry.
+        if (!src.exists() || src.isDirectory())
+            return false;
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, dest.getName());

@@ -50,8 +50,8 @@ public class TaskDownload extends AsyncTask<String, Integer, Boolean> {
             int count;
             while ((count = is.read(data)) != -1) {
                 total += count;
-                // publish the progress....
-                publishProgress((int) (total * 100 / fileLength));
+                // publish the progress, when the server gave the length
+                if (fileLength > 0) publishProgress((int) (total * 100 / fileLength));
                 os.write(data, 0, count);
             }
             os.flush();
@@ -60,7 +60,12 @@ public class TaskDownload extends AsyncTask<String, Integer, Boolean> {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            // A partial file is removed on failure, but the streams are not closed on this path.
+            // The streams are closed and the partial file is removed on failure.
+            try {
+                if (is != null) is.close();
+                if (os != null) os.close();
+            } catch (IOException ignore) {
+            }
             Utils.deleteFile(destFile);
         }
         return false;

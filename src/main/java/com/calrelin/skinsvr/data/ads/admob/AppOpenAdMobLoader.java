@@ -158,6 +158,11 @@ public class AppOpenAdMobLoader
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // As on dismissal: the ad is dropped, a new one requested, and forced
+                        // shows are possible again.
+                        isForceShowing = false;
+                        appOpenAd = null;
+                        fetchAd();
                     }
 
                     @Override
@@ -203,8 +208,9 @@ public class AppOpenAdMobLoader
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Cleared on any stop, so a show requested between activities finds no target.
-        currentActivity = null;
+        // Cleared only when the show target itself stops, not when a screen it opened has already
+        // started.
+        if (currentActivity == activity) currentActivity = null;
     }
 
     @Override
@@ -217,7 +223,7 @@ public class AppOpenAdMobLoader
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) currentActivity = null;
     }
 
     /**
@@ -257,7 +263,7 @@ public class AppOpenAdMobLoader
     private void actionForceShow(Handler handler, long startTime) {
         handler.postDelayed(() -> {
             // After 10 s the loop stops without clearing isForceShowing, so further forceShow
-            // calls do nothing until an ad is dismissed.
+            // calls do nothing until an ad is dismissed or fails to show.
             if (System.currentTimeMillis() - startTime < 10000L) {
                 if (currentActivity != null && appOpenAd != null) {
                     if (!BillingManager.purchased && !blockedShow) {

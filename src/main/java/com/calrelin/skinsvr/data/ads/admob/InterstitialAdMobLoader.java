@@ -3,6 +3,7 @@ package com.calrelin.skinsvr.data.ads.admob;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -68,9 +69,19 @@ public class InterstitialAdMobLoader {
                     interstitialAd = null;
                     // Called when ad is dismissed.
                     // Set the ad reference to null so you don't show the ad a second time.
-                    prepare(activity, onDismissed);
+                    // The caller has gone on already, so a failed reload does not call it again.
+                    prepare(activity, () -> {
+                    });
                 }
 
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // A stale ad is dropped and reloaded, and the caller continues as if dismissed.
+                    interstitialAd = null;
+                    onDismissed.invoke();
+                    prepare(activity, () -> {
+                    });
+                }
             });
 
             interstitialAd.show(activity);

@@ -68,9 +68,12 @@ public class InterstitialRewardAdMobLoader {
                                 // Called when ad fails to show.
                                 isPreparing = false;
                                 rewardedInterstitialAd = null;
-                                // On a failed show the caller gets onError, not onReward, so
-                                // onReward from show may never run.
+                                // The caller of show gets no reward, and a new ad is loaded.
                                 onError.invoke();
+                                if (onReward != null) {
+                                    onReward.invoke(false);
+                                }
+                                prepare(context, onError);
                             }
 
                             @Override
@@ -97,7 +100,7 @@ public class InterstitialRewardAdMobLoader {
 
     /**
      * Without a loaded ad the caller gets false at once; otherwise the result arrives on
-     * dismissal.
+     * dismissal, or as false when the show fails.
      */
     public void show(Activity activity, AdsCallbacks.IResponse<Boolean> onReward) {
         if (rewardedInterstitialAd == null) {

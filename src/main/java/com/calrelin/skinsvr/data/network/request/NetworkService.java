@@ -43,10 +43,11 @@ public class NetworkService {
                 @Override
                 public void onResponse(Call<AvatarSources> call, Response<AvatarSources> response) {
                     try {
-                        // An empty body, such as from a non-2xx response, calls neither success
-                        // nor onError, so the caller gets no reply.
+                        // An empty body, such as from a non-2xx response, is reported as an error.
                         if (response.body() != null) {
                             downloadResponseListener.onDownloadSuccess(response.body());
+                        } else {
+                            downloadResponseListener.onError();
                         }
                     } catch (NullPointerException ignore) {
                         ignore.printStackTrace();
@@ -81,10 +82,12 @@ public class NetworkService {
                 public void onResponse(Call<UtilsRequest> call, Response<UtilsRequest> response) {
                     try {
 
-                        // As above, a null body produces no callback at all.
+                        // As above, a null body is reported as an error.
                         if (response.body() != null) {
 
                             utilsResponseListener.onUtilsResponse(response.body());
+                        } else {
+                            utilsResponseListener.onError();
                         }
                     } catch (NullPointerException ignore) {
                         ignore.printStackTrace();

@@ -52,8 +52,7 @@ public class TextureHelper {
 
         // If we want to scale to power of 2 we use the power of 2 sizes
         if (scaleToPowerOf2) {
-            // Bounds are set in the scaled size, but the bitmap below is sized from the intrinsic
-            // pixel size, so the drawable may cover only part of it.
+            // The bitmap below takes the size of these bounds, so the drawable fills it.
             drawable.setBounds(0, 0, widthPower, heightPower);
         } else {
             drawable.setBounds(0, 0, (int) width, (int) height);
@@ -61,12 +60,12 @@ public class TextureHelper {
 
         Bitmap bitmap;
 
-        // Drawables such as colors report -1 for intrinsic size, and createBitmap rejects sizes of
-        // zero or less.
-        if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-            // Create some blank width x height bitmap for use as the background
-            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                    drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Drawables such as colors report -1 for intrinsic size, which leaves empty bounds, and
+        // createBitmap rejects sizes of zero or less.
+        if (drawable.getBounds().width() > 0 && drawable.getBounds().height() > 0) {
+            // Create some blank bitmap of the bounds' size for use as the background
+            bitmap = Bitmap.createBitmap(drawable.getBounds().width(),
+                    drawable.getBounds().height(), Bitmap.Config.ARGB_8888);
         } else {
             // Drawable has no intrinsic size, use a 1x1 bitmap
             bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);

@@ -32,7 +32,7 @@ public class MainPresenter implements MainContract.Presenter {
         } else {
             // No file manager handles folders; fall back to a chooser for zip content
             intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setDataAndType(selectedUri, "file/zip");
+            intent.setDataAndType(selectedUri, "application/zip");
             // Title shown on the chooser dialog.
             String explorers = "Folder Avatars Downloaded";
             Intent intentChoos = Intent.createChooser(intent, explorers);

@@ -111,10 +111,10 @@ public class ModelPresenter implements ModelContract.Presenter {
                 repository.updateAvatar(avatar, view::onSuccessDeleted);
             });
         } else {
-            // With no file on disk, deletion still counts as a success. Only the in-memory flag
-            // changes, and the database is not updated.
+            // With no file on disk, deletion still counts as a success, and the avatar is stored
+            // as not saved.
             avatar.setSaved(false);
-            view.onSuccessDeleted();
+            repository.updateAvatar(avatar, view::onSuccessDeleted);
         }
     }
 
@@ -125,11 +125,14 @@ public class ModelPresenter implements ModelContract.Presenter {
         } else {
             view.onPrepareInstallWallPaper();
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(repository.getContext());
-            // Glide decodes the image URL to a Bitmap. A request that is cleared before delivery
-            // counts as an error, even after a success has already been shown.
+            // Glide decodes the image URL to a Bitmap. A failed load, or a request that is cleared
+            // before delivery, counts as an error.
             Glide.with(repository.getContext()).asBitmap().load(avatar.getImageUrl()).into(new CustomTarget<Bitmap>() {
+                private boolean isFinished = false;
+
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    isFinished = true;
                     try {
                         wallpaperManager.setBitmap(resource);
                         view.onCompleteInstallWallPaper();
@@ -140,8 +143,14 @@ public class ModelPresenter implements ModelContract.Presenter {
                 }
 
                 @Override
-                public void onLoadCleared(@Nullable Drawable placeholder) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    isFinished = true;
                     view.onErrorInstallWallPaper();
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    if (!isFinished) view.onErrorInstallWallPaper();
                 }
             });
         }

@@ -74,6 +74,8 @@ public class SplashActivity extends AppCompatActivity implements SplashContract.
 
   @Override
   public void startNextActivity(boolean isShowTutorial) {
+    // Once the splash is left (backed out or gone on), late callbacks open nothing.
+    if (isFinishing()) return;
     // Waits until the splash video has ended and ads are initialized.
     if (isCompletionPlay && isAdsInitialized) {
       if (isShowTutorial) {
@@ -101,6 +103,7 @@ public class SplashActivity extends AppCompatActivity implements SplashContract.
    */
   @Override
   public void loadNext() {
+    if (isFinishing()) return;
     MainActivity.start(this);
     finish();
   }

@@ -35,13 +35,16 @@ public class AdMobHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(NativeAd adMob) {
-        // Ads without images leave the image view unregistered and showing whatever the recycled
-        // row last held.
+        // Ads without images clear what a recycled row last held and leave the image view
+        // unregistered.
         if (adMob.getImages().size() > 0) {
             Glide.with(image.getContext())
                     .load(adMob.getImages().get(0).getUri())
                     .into(image);
             layout.setImageView(image);
+        } else {
+            Glide.with(image.getContext()).clear(image);
+            layout.setImageView(null);
         }
 
         button.setText(adMob.getCallToAction());

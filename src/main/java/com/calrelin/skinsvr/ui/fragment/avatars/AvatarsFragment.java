@@ -99,7 +99,8 @@ public class AvatarsFragment extends Fragment implements AvatarsContract.View {
 
     @Override
     public void onDestroy() {
-        // Releases the billing manager held by the presenter.
+        // Releases the billing manager held by the presenter, and the download dialog's window.
+        if (downloadDialog != null) downloadDialog.dismiss();
         presenter.onDestroy();
         super.onDestroy();
     }

@@ -271,7 +271,7 @@ public class AvatarsPresenter implements AvatarsContract.Presenter {
         if (folder.exists() && folder.isDirectory()) {
             repository.loadResources(folder.getAbsolutePath(), (paths) -> {
                 // Expects paths[0] as the model and paths[1] as the texture.
-                if (paths.length > 0) {
+                if (paths.length > 1) {
                     Uri modelUri = Uri.fromFile(new File(paths[0]));
                     Uri textureUri = Uri.fromFile(new File(paths[1]));
 
@@ -280,6 +280,10 @@ public class AvatarsPresenter implements AvatarsContract.Presenter {
                     view.startRenderingModel(avatar, modelUri, textureUri);
                 }
             });
+        } else {
+            // Nothing was extracted, e.g. the file was no zip: the dialog shows its error state.
+            view.setDialogInfo("Error analyzing !");
+            view.onErrorDownload();
         }
     }
 }

@@ -26,6 +26,8 @@ public interface DownloadedContract {
 
         void onShareError();
 
+        void onOpenError();
+
         /**
          * The list mixes item types; the presenter puts a title row first, followed by saved
          * avatars.

@@ -207,6 +207,11 @@ public class DownloadedFragment extends Fragment implements DownloadedContract.V
     }
 
     @Override
+    public void onOpenError() {
+        ViewUtils.showSnackBar(requireActivity(), getResources().getString(R.string.text_error_open));
+    }
+
+    @Override
     public void submitList(List<Object> anyList) {
         if (adapter != null) {
             adapter.submitList(anyList);

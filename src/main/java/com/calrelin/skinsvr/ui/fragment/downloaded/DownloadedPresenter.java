@@ -82,8 +82,8 @@ public class DownloadedPresenter implements DownloadedContract.Presenter {
 
     @Override
     public void onClickDelete(Avatar avatar) {
-        // With no archive on disk the avatar is still marked unsaved and reported deleted, but the
-        // stored record is not updated.
+        // With no archive on disk the avatar is still marked unsaved, stored so, and reported
+        // deleted.
         String pathZipFile = repository.getAvatarDownloadedZipPath(avatar);
         if (pathZipFile != null) {
             repository.delete(pathZipFile, () -> {
@@ -92,7 +92,7 @@ public class DownloadedPresenter implements DownloadedContract.Presenter {
             });
         } else {
             avatar.setSaved(false);
-            view.onSuccessDeleted();
+            repository.updateAvatar(avatar, view::onSuccessDeleted);
         }
     }
 
@@ -104,10 +104,9 @@ public class DownloadedPresenter implements DownloadedContract.Presenter {
                 loadFromFolder(avatar, folder);
             }
 
-            // Extraction failures are ignored, so the tap has no visible result.
             @Override
             public void onError() {
-
+                view.onOpenError();
             }
         });
     }
@@ -116,14 +115,15 @@ public class DownloadedPresenter implements DownloadedContract.Presenter {
         if (folder.exists() && folder.isDirectory()) {
 
             repository.loadResources(folder.getAbsolutePath(), paths -> {
-                // Expects the mesh at index 0 and the texture at index 1; a single path would
-                // throw.
-                if (paths.length > 0) {
+                // Expects the mesh at index 0 and the texture at index 1.
+                if (paths.length > 1) {
                     Uri meshUri = Uri.fromFile(new File(paths[0]));
                     Uri textureUri = Uri.fromFile(new File(paths[1]));
                     view.startRenderingModel(avatar, meshUri, textureUri);
                 }
             });
+        } else {
+            view.onOpenError();
         }
     }
 
@@ -134,15 +134,15 @@ public class DownloadedPresenter implements DownloadedContract.Presenter {
 
     @Override
     public void deleteItem(Avatar deleteAvatar) {
-        // Matches by resource URL, not identity. The list is modified while iterating, so an
-        // element right after a removed one is skipped. A fresh copy is submitted so the adapter
-        // sees a new list.
+        // Matches by resource URL, not identity. The index steps back after a removal so the next
+        // element is not skipped. A fresh copy is submitted so the adapter sees a new list.
         for (int i = 0; i < anyList.size(); i++) {
             Object object = anyList.get(i);
             if (object instanceof Avatar) {
                 Avatar avatar = (Avatar) object;
                 if (avatar.getResourceUrl().equals(deleteAvatar.getResourceUrl())) {
                     anyList.remove(avatar);
+                    i--;
                     updateList(new ArrayList<>(anyList));
                 }
             }

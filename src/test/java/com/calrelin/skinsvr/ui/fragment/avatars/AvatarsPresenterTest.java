@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * AvatarsPresenter's paging (one load at a time, stop at the stored count, footer while loading)
- * and its offline and failed-download paths.
+ * and its offline, failed-download and not-a-zip paths.
  */
 public class AvatarsPresenterTest extends AppTest {
 
@@ -86,7 +86,7 @@ public class AvatarsPresenterTest extends AppTest {
     }
 
     @Test
-    public void offlineTapAndFailedDownloadReportErrors() {
+    public void offlineTapFailedDownloadAndNotZipReportErrors() {
         AvatarsPresenter offline = new AvatarsPresenter(view, offlineRepository(), null);
         offline.onClickItem(new Avatar(1, "Ghost", "p", "d", "http://content-host.example/files/VRAvatarsPers/Plistuniversal/avatars/robot.zip", false));
         assertEquals(Collections.singletonList("errorInternetConnection"), shown);
@@ -98,5 +98,11 @@ public class AvatarsPresenterTest extends AppTest {
         assertEquals("showDownloadDialog", shown.get(0));
         assertFalse(shown.contains("startRenderingModel"));
         assertFalse(new File(repository().getInternalFolderPath(), repository().getAvatarResourceZipName(missing)).exists());
+
+        shown.clear();
+        Avatar notZip = new Avatar(10, "Picture", "p", "d", "http://content-host.example/files/VRAvatarsPers/Plistuniversal/previews/robot.png", false);
+        new AvatarsPresenter(view, repository(), null).onClickItem(notZip);
+        waitFor(() -> shown.contains("onErrorDownload"));
+        assertFalse(shown.contains("startRenderingModel"));
     }
 }
