@@ -53,20 +53,10 @@ public class TaskCopy extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        if (result == null) {
-            if (Build.VERSION.SDK_INT >= 29) {
-                File src = new File(srcPath);
-                File des = new File(destPath);
-                boolean isSuccess = copyApi32(contentResolver, src, des);
-                if (isSuccess) responseListener.onComplete();
-                else responseListener.onError();
-            }
+        if (result) {
+            responseListener.onComplete();
         } else {
-            if (result) {
-                responseListener.onComplete();
-            } else {
-                responseListener.onError();
-            }
+            responseListener.onError();
         }
     }
 
