@@ -22,6 +22,7 @@ import com.calrelin.skinsvr.data.billing.BillingManager;
 import com.calrelin.skinsvr.data.billing.BillingObserver;
 import com.calrelin.skinsvr.data.model.Avatar;
 import com.calrelin.skinsvr.ui.activity.billing.BillingActivity;
+import com.calrelin.skinsvr.ui.activity.model.ModelActivity;
 import com.calrelin.skinsvr.ui.fragment.avatars.AvatarsFragment;
 import com.calrelin.skinsvr.ui.fragment.downloaded.DownloadedContract;
 import com.calrelin.skinsvr.ui.fragment.downloaded.DownloadedFragment;
@@ -189,11 +190,11 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 5430/5530 carry a downloaded Avatar back to the Avatars list; any other result reloads
-        // the Downloaded list instead.
-        if (requestCode == 5430) {
-            if (resultCode == 5530 && data != null) {
-                Avatar avatarModel = data.getParcelableExtra("intent_avatar_model_downloaded");
+        // The model screen's update result carries a changed Avatar back to the Avatars list; any
+        // other result reloads the Downloaded list instead.
+        if (requestCode == ModelActivity.MODEL_ACTIVITY) {
+            if (resultCode == ModelActivity.MODEL_ACTIVITY_AVATAR_UPDATE && data != null) {
+                Avatar avatarModel = data.getParcelableExtra(ModelActivity.INTENT_AVATAR_RESULT);
                 onUpdateItem(avatarModel);
             } else {
                 DownloadedFragment fragment = ((DownloadedFragment) fragmentManager.findFragmentByTag("DownloadedFragment"));
@@ -201,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
                     fragment.initData();
                 }
             }
-        } else if (requestCode == 304 && resultCode == 321) {
+        } else if (requestCode == BillingActivity.REQUEST_CODE && resultCode == BillingActivity.RESULT_PURCHASED) {
             removeAds();
         }
     }

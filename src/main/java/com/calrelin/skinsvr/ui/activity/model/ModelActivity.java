@@ -35,6 +35,7 @@ import com.calrelin.skinsvr.data.renderer.ModelScene;
 import com.calrelin.skinsvr.data.renderer.ModelSurfaceView;
 import com.calrelin.skinsvr.data.util.TaskSaveRewarded;
 import com.calrelin.skinsvr.data.util.Utils;
+import com.calrelin.skinsvr.ui.activity.billing.BillingActivity;
 import com.calrelin.skinsvr.ui.util.ViewUtils;
 
 /**
@@ -318,9 +319,8 @@ public class ModelActivity extends AppCompatActivity implements ModelContract.Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 304 with result 321 hides the banner. Both codes are matched only by their
-        // numbers here.
-        if (requestCode == 304 && resultCode == 321) {
+        // A purchase on the premium screen hides the banner.
+        if (requestCode == BillingActivity.REQUEST_CODE && resultCode == BillingActivity.RESULT_PURCHASED) {
             if (bannerLoader != null) {
                 bannerLoader.hide(layoutBanners);
             }
@@ -330,7 +330,7 @@ public class ModelActivity extends AppCompatActivity implements ModelContract.Vi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 234) {
+        if (requestCode == AppProvider.REQUEST_STORAGE_PERMISSION) {
             // Needs two granted results. The length check only guarantees one, so fewer than two
             // results throws at index 1.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

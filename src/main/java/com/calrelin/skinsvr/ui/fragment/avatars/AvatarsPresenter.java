@@ -206,8 +206,8 @@ public class AvatarsPresenter implements AvatarsContract.Presenter {
 
         NativeAdLoader nativeAdLoader = new NativeAdLoader(repository.getContext(), 2);
         nativeAdLoader.load(nativeAds -> {
-            // Mixes up to 2 loaded ads into the page, spaced by 3.
-            NativeAdLoader.shuffleAds(list, nativeAds, 3, response::invoke);
+            // Mixes up to 2 loaded ads into the page, spaced by ADS_STEP.
+            NativeAdLoader.shuffleAds(list, nativeAds, NativeAdLoader.ADS_STEP, response::invoke);
         });
     }
 
