@@ -90,7 +90,7 @@ public class MainScreenTest extends AppTest {
 
         main.findViewById(R.id.settings_privacy_policy).performClick();
         Intent info = shadowOf(main).getNextStartedActivity();
-        assertEquals(InfoActivity.PRIVACY_POLICY, info.getIntExtra(InfoActivity.INTENT_KEY_MODEL_ACTIVITY, -1));
+        assertEquals(InfoActivity.PRIVACY_POLICY, info.getIntExtra(InfoActivity.INTENT_KEY_INFO_TYPE, -1));
 
         InfoActivity screen = Robolectric.buildActivity(InfoActivity.class, info).setup().get();
         TextView description = screen.findViewById(R.id.activity_info_description);

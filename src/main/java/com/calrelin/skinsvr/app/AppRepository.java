@@ -218,9 +218,9 @@ public class AppRepository implements MainContract.Repository, ModelContract.Rep
      * goes to .../Avatars/Avatar42.
      */
     @Override
-    public void unzip(File file, TaskZip.OnCompleteListener zipDecompileListener) {
+    public void unzip(File file, TaskZip.OnCompleteListener completeListener) {
         String path = getInternalFolderPath() + File.separator + file.getName().replace(".zip", "");
-        TaskZip unzip = new TaskZip(file.getAbsolutePath(), path, zipDecompileListener);
+        TaskZip unzip = new TaskZip(file.getAbsolutePath(), path, completeListener);
         unzip.execute();
     }
 

@@ -7,9 +7,9 @@ import java.util.List;
 public interface AvatarDao {
 	void insertAll(List<Avatar> avatarList);
 
-	void delete(Avatar user);
+	void delete(Avatar avatar);
 
-	void update(Avatar user);
+	void update(Avatar avatar);
 
 	List<Avatar> getAll();
 

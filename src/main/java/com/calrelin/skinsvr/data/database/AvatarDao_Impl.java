@@ -119,10 +119,10 @@ public final class AvatarDao_Impl implements AvatarDao {
   }
 
   @Override
-  public void delete(Avatar user) {
+  public void delete(Avatar avatar) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfAvatar.handle(user);
+      __deletionAdapterOfAvatar.handle(avatar);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -130,10 +130,10 @@ public final class AvatarDao_Impl implements AvatarDao {
   }
 
   @Override
-  public void update(Avatar user) {
+  public void update(Avatar avatar) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfAvatar.handle(user);
+      __updateAdapterOfAvatar.handle(avatar);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

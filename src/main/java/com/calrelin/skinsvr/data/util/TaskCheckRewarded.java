@@ -38,12 +38,12 @@ public class TaskCheckRewarded extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean isLocked) {
-        super.onPostExecute(isLocked);
-        responseListener.onResponse(isLocked);
+    protected void onPostExecute(Boolean isRewarded) {
+        super.onPostExecute(isRewarded);
+        responseListener.onResponse(isRewarded);
     }
 
     public interface OnResponseListener {
-        void onResponse(boolean isLocked);
+        void onResponse(boolean isRewarded);
     }
 }

@@ -21,10 +21,10 @@ public class TaskClearCache extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            File dir1 = new File(context.getFilesDir() + File.separator + "Avatars" + File.separator);
-            if (dir1.exists()) Utils.deleteFile(dir1);
-            File dir2 = new File(context.getCacheDir() + File.separator + "Avatars" + File.separator);
-            if (dir2.exists()) Utils.deleteFile(dir2);
+            File filesFolder = new File(context.getFilesDir() + File.separator + "Avatars" + File.separator);
+            if (filesFolder.exists()) Utils.deleteFile(filesFolder);
+            File cacheFolder = new File(context.getCacheDir() + File.separator + "Avatars" + File.separator);
+            if (cacheFolder.exists()) Utils.deleteFile(cacheFolder);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class TaskCopy extends AsyncTask<Void, Void, Boolean> {
         File des = new File(destPath);
         // On android 10+ the copy goes through MediaStore, here off the main thread as well.
         if (Build.VERSION.SDK_INT >= 29)
-            return copyApi32(contentResolver, src, des);
+            return copyApi29(contentResolver, src, des);
         if (src.isDirectory())
             return copyDirs(src, des);
         return copyFile(src, des);
@@ -69,13 +69,12 @@ public class TaskCopy extends AsyncTask<Void, Void, Boolean> {
         File[] files = srcDir.listFiles();
         if (files != null) {
             for (File file : files) {
-                // Despite its name, srcFile is the destination path for this entry.
-                File srcFile = new File(desDir.getAbsolutePath() + File.separator + file.getName());
+                File destFile = new File(desDir.getAbsolutePath() + File.separator + file.getName());
                 if (file.isDirectory()) {
-                    if (!copyDirs(file, srcFile))
+                    if (!copyDirs(file, destFile))
                         return false;
                 } else {
-                    if (!copyFile(file, srcFile))
+                    if (!copyFile(file, destFile))
                         return false;
                 }
             }
@@ -139,7 +138,7 @@ public class TaskCopy extends AsyncTask<Void, Void, Boolean> {
     /**
      * destPath is used only for its file name. The file always lands in Downloads/Avatars.
      */
-    private boolean copyApi32(@NonNull ContentResolver contentResolver, @NonNull File src, @NonNull File dest) {
+    private boolean copyApi29(@NonNull ContentResolver contentResolver, @NonNull File src, @NonNull File dest) {
         // As in copyFile, a missing source or a folder makes no entry.
         if (!src.exists() || src.isDirectory())
             return false;

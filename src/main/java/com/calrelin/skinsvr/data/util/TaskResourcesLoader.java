@@ -24,8 +24,8 @@ public class TaskResourcesLoader extends AsyncTask<Void, Void, String[]> {
 
     @Override
     protected String[] doInBackground(Void... voids) {
-        String t = "";
-        String m = "";
+        String texturePath = "";
+        String modelPath = "";
         List<File> fileList = new ArrayList<>();
         File file = new File(pathFolder);
         if (file.exists() && file.isDirectory()) {
@@ -42,23 +42,23 @@ public class TaskResourcesLoader extends AsyncTask<Void, Void, String[]> {
                 }
                 for (File f : fileList) {
                     String path = f.getAbsolutePath().toLowerCase();
-                    // The && binds before the ||, so every .obj overwrites m and the last .obj
-                    // wins, while only the first .dae counts.
-                    if (m.isEmpty() && path.endsWith(".dae") || path.endsWith(".obj")) {
-                        m = f.getAbsolutePath();
+                    // The && binds before the ||, so every .obj overwrites modelPath and the last
+                    // .obj wins, while only the first .dae counts.
+                    if (modelPath.isEmpty() && path.endsWith(".dae") || path.endsWith(".obj")) {
+                        modelPath = f.getAbsolutePath();
                     }
-                    if (t.isEmpty() && (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".tga"))) {
-                        t = f.getAbsolutePath();
+                    if (texturePath.isEmpty() && (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".tga"))) {
+                        texturePath = f.getAbsolutePath();
                     }
 
                     // prefer a png diffuse map as texture
-                    if (!t.isEmpty() && path.endsWith(".png") && path.contains("diffuse")) {
-                        t = f.getAbsolutePath();
+                    if (!texturePath.isEmpty() && path.endsWith(".png") && path.contains("diffuse")) {
+                        texturePath = f.getAbsolutePath();
                     }
                 }
             }
         }
-        return new String[]{m, t};
+        return new String[]{modelPath, texturePath};
     }
 
     @Override

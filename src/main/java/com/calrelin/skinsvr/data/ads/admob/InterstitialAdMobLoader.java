@@ -39,8 +39,8 @@ public class InterstitialAdMobLoader {
                 context.getString(R.string.key_admob_interstitial),
                 adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd1) {
-                        interstitialAd = interstitialAd1;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
                         isPreparing = false;
                     }
 

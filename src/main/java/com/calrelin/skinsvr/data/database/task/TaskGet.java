@@ -25,14 +25,14 @@ public class TaskGet extends AsyncTask<Void, Void, Avatar> {
     }
 
     @Override
-    protected void onPostExecute(Avatar o) {
-        super.onPostExecute(o);
+    protected void onPostExecute(Avatar avatar) {
+        super.onPostExecute(avatar);
         // The result can be null when no row matches the id, so the listener must handle null.
-        responseListener.onResponse(o);
+        responseListener.onResponse(avatar);
     }
 
     public interface OnResponseListener {
 
-        void onResponse(Avatar bundle);
+        void onResponse(Avatar avatar);
     }
 }

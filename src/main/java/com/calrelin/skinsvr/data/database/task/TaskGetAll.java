@@ -26,15 +26,15 @@ public class TaskGetAll extends AsyncTask<Void, Void, List<Avatar>> {
     }
 
     @Override
-    protected void onPostExecute(List<Avatar> o) {
-        super.onPostExecute(o);
+    protected void onPostExecute(List<Avatar> avatars) {
+        super.onPostExecute(avatars);
         // The list comes straight from the DAO and is not copied, so it may be empty but the
         // listener gets it unchanged.
-        responseListener.onResponse(o);
+        responseListener.onResponse(avatars);
     }
 
     public interface OnResponseListener {
 
-        void onResponse(List<Avatar> bundle);
+        void onResponse(List<Avatar> avatars);
     }
 }

@@ -30,13 +30,13 @@ public class TaskGetLimit extends AsyncTask<Void, Void, List<Avatar>> {
     }
 
     @Override
-    protected void onPostExecute(List<Avatar> o) {
-        super.onPostExecute(o);
-        responseListener.onResponse(o);
+    protected void onPostExecute(List<Avatar> avatars) {
+        super.onPostExecute(avatars);
+        responseListener.onResponse(avatars);
     }
 
     public interface OnResponseListener {
 
-        void onResponse(List<Avatar> bundle);
+        void onResponse(List<Avatar> avatars);
     }
 }

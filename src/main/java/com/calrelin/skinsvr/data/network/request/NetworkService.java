@@ -49,8 +49,8 @@ public class NetworkService {
                         } else {
                             downloadResponseListener.onError();
                         }
-                    } catch (NullPointerException ignore) {
-                        ignore.printStackTrace();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
                         downloadResponseListener.onError();
                     }
 
@@ -89,8 +89,8 @@ public class NetworkService {
                         } else {
                             utilsResponseListener.onError();
                         }
-                    } catch (NullPointerException ignore) {
-                        ignore.printStackTrace();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
                         utilsResponseListener.onError();
                     }
 
@@ -116,7 +116,7 @@ public class NetworkService {
 
     public interface OnUtilsResponseListener {
 
-        void onUtilsResponse(UtilsRequest sources);
+        void onUtilsResponse(UtilsRequest utilsRequest);
 
         void onError();
     }

@@ -18,7 +18,7 @@ import com.calrelin.skinsvr.data.ads.BannerLoader;
 import com.calrelin.skinsvr.data.billing.BillingManager;
 
 public class InfoActivity extends AppCompatActivity implements InfoContract.View {
-    public static final String INTENT_KEY_MODEL_ACTIVITY = "vrchat3dviewer_intent_key_model_activity";
+    public static final String INTENT_KEY_INFO_TYPE = "vrchat3dviewer_intent_key_model_activity";
 
     public static final int HELP = 0;
     public static final int TERMS_OF_USE = 1;
@@ -49,12 +49,12 @@ public class InfoActivity extends AppCompatActivity implements InfoContract.View
             R.string.text_subscription_info};
 
     /**
-     * keyModelActivity must be one of HELP, TERMS_OF_USE, PRIVACY_POLICY or SUBSCRIPTION_INFO; any
-     * other value makes onCreate index past the arrays.
+     * type must be one of HELP, TERMS_OF_USE, PRIVACY_POLICY or SUBSCRIPTION_INFO; any other value
+     * makes onCreate index past the arrays.
      */
-    public static void start(Context context, int keyModelActivity) {
+    public static void start(Context context, int type) {
         Intent intent = new Intent(context, InfoActivity.class);
-        intent.putExtra(INTENT_KEY_MODEL_ACTIVITY, keyModelActivity);
+        intent.putExtra(INTENT_KEY_INFO_TYPE, type);
         context.startActivity(intent);
     }
 
@@ -81,10 +81,10 @@ public class InfoActivity extends AppCompatActivity implements InfoContract.View
 
         // Without the extra this falls back to TERMS_OF_USE; the value is not range-checked before
         // indexing.
-        int modelActivity = getIntent().getIntExtra(INTENT_KEY_MODEL_ACTIVITY, TERMS_OF_USE);
+        int type = getIntent().getIntExtra(INTENT_KEY_INFO_TYPE, TERMS_OF_USE);
         TextView title = findViewById(R.id.activity_info_title);
-        title.setText(this.getString(activityNames[modelActivity]));
-        presenter.selectInfo(activityNames, infoFiles, modelActivity);
+        title.setText(this.getString(activityNames[type]));
+        presenter.selectInfo(activityNames, infoFiles, type);
 
         initBannerAdMob();
 

@@ -95,12 +95,12 @@ public class ModelActivity extends AppCompatActivity implements ModelContract.Vi
      * toString() on null throws before the activity starts.
      */
     public static void startForResult(Activity activity, Avatar avatar, Uri resourceModel, Uri resourceTexture) {
-        Intent model = new Intent(activity, ModelActivity.class);
-        model.putExtra(INTENT_AVATAR, avatar);
-        model.putExtra(RESOURCE_MODEL, resourceModel.toString());
-        model.putExtra(RESOURCE_TEXTURE, resourceTexture.toString());
+        Intent intent = new Intent(activity, ModelActivity.class);
+        intent.putExtra(INTENT_AVATAR, avatar);
+        intent.putExtra(RESOURCE_MODEL, resourceModel.toString());
+        intent.putExtra(RESOURCE_TEXTURE, resourceTexture.toString());
 
-        activity.startActivityForResult(model, MODEL_ACTIVITY);
+        activity.startActivityForResult(intent, MODEL_ACTIVITY);
     }
 
 //===============================Lifecycle========================================================//

@@ -95,11 +95,11 @@ public class RewardedInterstitialDialog extends Dialog {
    * Also sets the flag that both click handlers check, so it must be called for every state
    * change.
    */
-  private void showProgress(boolean b) {
-    isShowProgress = b;
-    progressBar.setVisibility(b ? View.VISIBLE : View.GONE);
-    btnByRewarded.setAlpha(b ? 0.5f : 1f);
-    btnByRewarded.setEnabled(!b);
+  private void showProgress(boolean visibility) {
+    isShowProgress = visibility;
+    progressBar.setVisibility(visibility ? View.VISIBLE : View.GONE);
+    btnByRewarded.setAlpha(visibility ? 0.5f : 1f);
+    btnByRewarded.setEnabled(!visibility);
   }
 
   public interface OnRewardCallback {

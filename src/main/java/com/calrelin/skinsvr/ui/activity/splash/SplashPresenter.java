@@ -26,7 +26,7 @@ public class SplashPresenter implements SplashContract.Presenter {
         if (repository.isNetworkConnected()) {
             repository.loadUtils(isUpdate -> {
                 if (isUpdate) {
-                    loadWorlds();
+                    loadAvatars();
                 } else {
                     startActivity();
                 }
@@ -39,7 +39,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     /**
      * Refreshes avatars when the server version is newer or the local store is empty.
      */
-    private void loadWorlds() {
+    private void loadAvatars() {
         final double localVersion = repository.getLocalVersion();
         final double serverVersion = repository.getServerVersion();
         repository.getAll(list -> {

@@ -34,7 +34,7 @@ public interface DownloadedContract {
          */
         void submitList(List<Object> anyList);
 
-        void startRenderingModel(Avatar avatar, Uri obj, Uri objTexture);
+        void startRenderingModel(Avatar avatar, Uri modelUri, Uri textureUri);
 
         void startBillingActivity();
 

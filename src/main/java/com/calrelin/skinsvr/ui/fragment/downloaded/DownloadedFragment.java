@@ -176,8 +176,8 @@ public class DownloadedFragment extends Fragment implements DownloadedContract.V
             presenter.onClickShare(avatar, false);
         } else {
             if (interstitialRewardAdMobLoader != null) {
-                interstitialRewardAdMobLoader.show(requireActivity(), aBoolean -> {
-                    if (aBoolean) {
+                interstitialRewardAdMobLoader.show(requireActivity(), rewarded -> {
+                    if (rewarded) {
                         presenter.onClickShare(avatar, true);
                     }
                 });

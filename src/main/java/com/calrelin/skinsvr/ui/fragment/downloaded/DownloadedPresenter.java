@@ -56,9 +56,9 @@ public class DownloadedPresenter implements DownloadedContract.Presenter {
 
     @Override
     public void onClickItem(Avatar avatar) {
-        String pathZPZ = repository.getAvatarDownloadedZipPath(avatar);
-        if (pathZPZ != null) {
-            File fileZip = new File(pathZPZ);
+        String pathZip = repository.getAvatarDownloadedZipPath(avatar);
+        if (pathZip != null) {
+            File fileZip = new File(pathZip);
             loadZIP(avatar, fileZip);
         }
     }
