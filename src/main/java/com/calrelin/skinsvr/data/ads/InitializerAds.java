@@ -10,7 +10,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdInfo;
-import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
 public class InitializerAds {
@@ -79,10 +78,8 @@ public class InitializerAds {
 
         Task<AppSetIdInfo> task = AppSet.getClient(applicationContext()).getAppSetIdInfo();
         task.addOnSuccessListener((AppSetIdInfo appSetIdInfo) -> {
-            int scope = appSetIdInfo.getScope();
-            String id = appSetIdInfo.getId();
         });
-        task.continueWith((Continuation<AppSetIdInfo, Void>) task1 -> null);
+        task.continueWith(task1 -> null);
 
         MobileAds.initialize(applicationContext(), initializationStatus -> {
             isInitialized = true;

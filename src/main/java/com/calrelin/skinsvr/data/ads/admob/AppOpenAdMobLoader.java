@@ -180,7 +180,7 @@ public class AppOpenAdMobLoader
                 });
 
         // With no started activity the callback is set but nothing is shown, and the ad is kept.
-        showLog("currentActivity=$currentActivity");
+        showLog("currentActivity=" + currentActivity);
         if (currentActivity != null) {
             appOpenAd.show(currentActivity);
         }

@@ -40,7 +40,7 @@ public class InterstitialRewardAdMobLoader {
         RewardedInterstitialAd.load(context, context.getString(R.string.key_admob_rewarded_interstitial), adRequest,
                 new RewardedInterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd ad) {
+                    public void onAdLoaded(RewardedInterstitialAd ad) {
                         rewardedInterstitialAd = ad;
                         rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override

@@ -33,10 +33,8 @@ public class MainPresenter implements MainContract.Presenter {
             // No file manager handles folders; fall back to a chooser for zip content
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setDataAndType(selectedUri, "application/zip");
-            // Title shown on the chooser dialog.
-            String explorers = "Folder Avatars Downloaded";
-            Intent intentChoos = Intent.createChooser(intent, explorers);
-            view.openFolder(intentChoos);
+            // The second argument is the title shown on the chooser dialog.
+            view.openFolder(Intent.createChooser(intent, "Folder Avatars Downloaded"));
         }
     }
 

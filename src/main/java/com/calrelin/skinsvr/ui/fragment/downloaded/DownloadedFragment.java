@@ -258,7 +258,7 @@ public class DownloadedFragment extends Fragment implements DownloadedContract.V
                 presenter.onClickDelete(avatar);
             }
         });
-        androidx.appcompat.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }
