@@ -77,8 +77,6 @@ public class InitializerAds {
         MobileAds.setRequestConfiguration(requestConfiguration);
 
         Task<AppSetIdInfo> task = AppSet.getClient(applicationContext()).getAppSetIdInfo();
-        task.addOnSuccessListener((AppSetIdInfo appSetIdInfo) -> {
-        });
         task.continueWith(task1 -> null);
 
         MobileAds.initialize(applicationContext(), initializationStatus -> {
